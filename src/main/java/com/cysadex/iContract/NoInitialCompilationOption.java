@@ -168,7 +168,7 @@ String getOutputFileName(String sfn, String packageName)
                 System.err.println("(-j) failed to create directory \""+parentOutFileName+"\" !");
                 throw new StopException("1");
             } else {
-                Log.say("progress", "(-j) directory \""+parentOutFileName+"\" created.");
+                VerboseOption.say("progress", "(-j) directory \""+parentOutFileName+"\" created.");
             }
         }
     }

@@ -130,7 +130,7 @@ boolean doCompile(Vector fileList, boolean useFilenameOnly) {
                 }
             }
 
-            Log.say("progress", "javac (sun.tools.javac.Main) " + cmdstr);
+            VerboseOption.say("progress", "javac (sun.tools.javac.Main) " + cmdstr);
             
             /* call the compiler in-process; its messages are collected in memory. */
             OutputStream javacout       = new ByteArrayOutputStream(1024);
@@ -151,12 +151,12 @@ boolean doCompile(Vector fileList, boolean useFilenameOnly) {
             } catch(NoClassDefFoundError e) {
                 // A missing compiler class ends the whole run with StopException. A failed
                 // compilation only returns false.
-                Log.say("error", "Attempt to perform in-process call to sun.tools.javac.Main failed because the class could not be found!" );
-                Log.say("error", "In Java-2, make sure that c:\\jdk1.2\\lib\\tools.jar (contain sun.tools.javac.*) is on your classpath!" );
+                VerboseOption.say("error", "Attempt to perform in-process call to sun.tools.javac.Main failed because the class could not be found!" );
+                VerboseOption.say("error", "In Java-2, make sure that c:\\jdk1.2\\lib\\tools.jar (contain sun.tools.javac.*) is on your classpath!" );
                 throw new StopException("1");
             } catch(ClassNotFoundException e) {
-                Log.say("error", "Attempt to perform in-process call to sun.tools.javac.Main failed because the class could not be found!" );
-                Log.say("error", "In Java-2, make sure that c:\\jdk1.2\\lib\\tools.jar (contain sun.tools.javac.*) is on your classpath!" );
+                VerboseOption.say("error", "Attempt to perform in-process call to sun.tools.javac.Main failed because the class could not be found!" );
+                VerboseOption.say("error", "In Java-2, make sure that c:\\jdk1.2\\lib\\tools.jar (contain sun.tools.javac.*) is on your classpath!" );
                 throw new StopException("1");
             }
         } else {
@@ -182,7 +182,7 @@ boolean doCompile(Vector fileList, boolean useFilenameOnly) {
             // Runtime.exec(String) splits this line on whitespace, so a compiler path or file name
             // containing spaces becomes several arguments.
             String cmd = getCompiler()+" "+files;
-            Log.say("progress", cmd);
+            VerboseOption.say("progress", cmd);
 
             try {
                 Process child = Runtime.getRuntime().exec(cmd);
@@ -230,7 +230,7 @@ boolean doCompile(Vector fileList, boolean useFilenameOnly) {
         }
 
         if (!result) {
-            Log.say("progress", "failed");
+            VerboseOption.say("progress", "failed");
         }
     }
 

@@ -167,7 +167,7 @@ String getOutputFileName(String sfn, String packageName)
                 System.err.println("(-o) failed to create directory \""+parentOutFileName+"\" !");
                 throw new StopException("1");
             } else {
-                Log.say("progress", "(-o) directory \""+parentOutFileName+"\" created.");
+                VerboseOption.say("progress", "(-o) directory \""+parentOutFileName+"\" created.");
             }
         }
     }

@@ -161,7 +161,7 @@ String getOutputFileName(String sfn, String packageName)
             System.err.println("(-k) failed to create directory \""+outputFilename+"\" !");
             throw new StopException("1");
         } else {
-            Log.say("progress", "-(k) directory \""+outputFilename+"\" created.");
+            VerboseOption.say("progress", "-(k) directory \""+outputFilename+"\" created.");
         }
     }
 

@@ -109,7 +109,7 @@ public class SourceCompilerOption extends ParameterOption {
                     cmdstr = cmdstr + fn + " ";
                 }
 				
-                Log.say("progress", "javac (sun.tools.javac.Main) "+cmdstr);
+                VerboseOption.say("progress", "javac (sun.tools.javac.Main) "+cmdstr);
 				
                 // invoke compiler:
 				
@@ -135,13 +135,13 @@ public class SourceCompilerOption extends ParameterOption {
                     }
                 }
                 catch (java.lang.NoClassDefFoundError e) {
-                    Log.say("error", "Attempt to perform in-process call to sun.tools.javac.Main failed because the class could not be found!");
-                    Log.say("error", "In Java-2, make sure that c:\\jdk1.2\\lib\\tools.jar (contain sun.tools.javac.*) is on your classpath!");
+                    VerboseOption.say("error", "Attempt to perform in-process call to sun.tools.javac.Main failed because the class could not be found!");
+                    VerboseOption.say("error", "In Java-2, make sure that c:\\jdk1.2\\lib\\tools.jar (contain sun.tools.javac.*) is on your classpath!");
                     throw new StopException("1");
                 }
                 catch (java.lang.ClassNotFoundException e) {
-                    Log.say("error", "Attempt to perform in-process call to sun.tools.javac.Main failed because the class could not be found!");
-                    Log.say("error", "In Java-2, make sure that c:\\jdk1.2\\lib\\tools.jar (contain sun.tools.javac.*) is on your classpath!");
+                    VerboseOption.say("error", "Attempt to perform in-process call to sun.tools.javac.Main failed because the class could not be found!");
+                    VerboseOption.say("error", "In Java-2, make sure that c:\\jdk1.2\\lib\\tools.jar (contain sun.tools.javac.*) is on your classpath!");
                     throw new StopException("1");
                 }
             }
@@ -166,7 +166,7 @@ public class SourceCompilerOption extends ParameterOption {
                 String
                     cmd = getCompiler()+" " + files;
 				
-                Log.say("progress", cmd);
+                VerboseOption.say("progress", cmd);
 				
 				
                 try {
@@ -232,7 +232,7 @@ public class SourceCompilerOption extends ParameterOption {
 			
             // Logged once for either compile mode.
             if (!result) {
-                Log.say("progress", "failed");
+                VerboseOption.say("progress", "failed");
             }
         }
         return result;

@@ -6,12 +6,13 @@ import com.cysadex.dependencyAnalyzer.DependencyAnalyzer;
 import com.cysadex.dependencyAnalyzer.Graph;
 import com.cysadex.dependencyAnalyzer.Node;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -83,11 +84,11 @@ public class Tool {
 
       // Options have already been activated, so settings they make in activateOnTargets are in
       // place before anything is reported.
-      Log.say("progress", "iContract, Version for JDK 1.2, 0.3d2");
-      Log.say("progress", "Copyright (C) 1997-2000 Sample Vendor <info@vendor.example>");
+      VerboseOption.say("progress", "iContract, Version for JDK 1.2, 0.3d2");
+      VerboseOption.say("progress", "Copyright (C) 1997-2000 Sample Vendor <info@vendor.example>");
 
-      Log.say("info", "options:"+options);
-      Log.say("info", "all files:"+targets);
+      VerboseOption.say("info", "options:"+options);
+      VerboseOption.say("info", "all files:"+targets);
 
       int i;
       // Expansion can leave no targets when every pattern matches nothing; this stops with exit
@@ -101,14 +102,16 @@ public class Tool {
       DependencyAnalyzer da = new DependencyAnalyzer();
       Graph dependencyGraph = null;
 
-      Log.say("progress", "parsing input files to determine dependencies.");
+      VerboseOption.say("progress", "parsing input files to determine dependencies.");
       long start = System.currentTimeMillis();
       try {
         for (i = 0; i < targets.size(); i++) {
-          String fn = ((Target)targets.elementAt(i)).getName();
-          FileInputStream is = null; // null only needed to please javac
+          FileTarget target = (FileTarget)targets.elementAt(i);
+          String fn = target.getName();
+          InputStream is = null; // null only needed to please javac
           try {
-            is = new FileInputStream(fn);
+            // The target reads its own text (a file, or standard input) once; process sees the same.
+            is = new ByteArrayInputStream(target.getSource());
           } catch (FileNotFoundException notFound) {
             System.err.println("iContract: error file "+fn+" not found!");
             throw new StopException("1");
@@ -118,9 +121,9 @@ public class Tool {
           recentFile = fn;
           numberOfFiles++;
           if (numberOfFiles%50 == 0 && numberOfFiles > 0) {
-            Log.say("progress", " (" +numberOfFiles+  " files parsed)");
+            VerboseOption.say("progress", " (" +numberOfFiles+  " files parsed)");
           }
-          Log.sayNoLF("progress", ".");
+          VerboseOption.sayNoLF("progress", ".");
           com.cysadex.codeParser.Parser parser = new com.cysadex.codeParser.Parser(is, fn);
           parser.disableCaptureAllDependencies();
           MetaclassFactory metaclassFactory = new MetaclassFactory(fn);
@@ -134,22 +137,23 @@ public class Tool {
           }
 
           Vector usedTypes = parser.getUsedTypes();
+          target.setUsedTypes(usedTypes);
           da.process(usedTypes);
         }
         long end = System.currentTimeMillis();
         System.err.println("\n");
-        Log.say("progress", "Analyzed "+targets.size()+" files in "+ (end-start)/1000.00+" s.");
+        VerboseOption.say("progress", "Analyzed "+targets.size()+" files in "+ (end-start)/1000.00+" s.");
       }
       catch (Exception ex) {
-        Log.say("error", "parsing problem while looking at "+recentFile);
+        VerboseOption.say("error", "parsing problem while looking at "+recentFile);
         throw ex;
       }
       // Unresolved names stop the run unless the system property below is "true"
       // (Boolean.getBoolean ignores case).
       Vector unresolved = com.cysadex.codeParser.Parser.getUnresolvedNames();
       if (!(unresolved.isEmpty())) {
-        Log.say("error", "\n");
-        Log.say("error", "could not resolve the following type names:\n"+unresolved);
+        VerboseOption.say("error", "\n");
+        VerboseOption.say("error", "could not resolve the following type names:\n"+unresolved);
         boolean do_not_enforce_precompilation_of_source = Boolean.getBoolean("icontract.internal.do_not_enforce_precompilation_of_source");
         if (!do_not_enforce_precompilation_of_source) {
           throw new StopException("1");
@@ -158,7 +162,7 @@ public class Tool {
       dependencyGraph = da.getGraph();
 
       System.err.println();
-      Log.say("progress", "found " + dependencyGraph.getSize() + " relavant types referenced in the "+
+      VerboseOption.say("progress", "found " + dependencyGraph.getSize() + " relavant types referenced in the "+
                                targets.size()+" files.");
 
       AllOption allOption = null;
@@ -180,7 +184,7 @@ public class Tool {
 
       boolean useFilenameOnly = oneoneOption != null;
       if (useFilenameOnly) {
-        Log.say("progress", "jdk1.1 option (-y) detected.");
+        VerboseOption.say("progress", "jdk1.1 option (-y) detected.");
       }
 
       OutputOption tmpOutputOption = null;
@@ -193,14 +197,14 @@ public class Tool {
       final OutputOption outputOption = tmpOutputOption;
 
       Hashtable dep = null;
-      Log.say("progress", "starting dependency analysis (among "
+      VerboseOption.say("progress", "starting dependency analysis (among "
                               +dependencyGraph.getSize()+" types)");
 
       // Without -o, or with -a, every file is selected; otherwise only files whose instrumented
       // output is stale.
       if (outputOption != null) {
         if (allOption != null) {
-          Log.say("progress", "unconditionally instrumenting all files (-a).");
+          VerboseOption.say("progress", "unconditionally instrumenting all files (-a).");
           dep = dependencyGraph.getFileDependencyTable(
             new BooleanBlockWithNodeArg() {
               public boolean eval(Node n) {return true;}
@@ -229,13 +233,13 @@ public class Tool {
                   // needs an update; equal timestamps also count as stale.
                   if (fo.lastModified() <= fcmc.lastModified()) {        
                     needsUpdate = true;
-                    Log.say("info", "**iContract:INFO "+fon + " needs to be updated based on "+n.getFilename());
+                    VerboseOption.say("info", "**iContract:INFO "+fon + " needs to be updated based on "+n.getFilename());
                   }
                   else {
-                    Log.say("info", "**iContract:INFO "+fon + " up to date.");
+                    VerboseOption.say("info", "**iContract:INFO "+fon + " up to date.");
                   }
                   if (!needsUpdate) {
-                    Log.say("info", "instrumented " + n.getName() + " ("
+                    VerboseOption.say("info", "instrumented " + n.getName() + " ("
                                             + fon + ") is up to date.");
                   }
                 }
@@ -253,7 +257,7 @@ public class Tool {
       // Ranks are processed from getMaxRank() downward; both loops stop at the first rank with no
       // entry in dep.
       int level = dependencyGraph.getMaxRank();
-      Log.say("progress", "dependency analysis completed (" + level + " levels).");
+      VerboseOption.say("progress", "dependency analysis completed (" + level + " levels).");
 
       XOption xOption = null;
 
@@ -284,15 +288,15 @@ public class Tool {
 
       /** Pointer to the compiler for the instrumented files of each level. */
 
-      CompilerOption compilerOption = null;
+      SourceCompilerOption compilerOption = null;
       for(int k = 0; k < options.size();k++){
         if("c".compareTo( ((Option)options.elementAt(k)).getName()) == 0){
-          compilerOption = (CompilerOption) options.elementAt(k);
+          compilerOption = (SourceCompilerOption) options.elementAt(k);
         }
       }
 
       if(compilerOption == null){
-        compilerOption = new CompilerOption( "c", compilerString);
+        compilerOption = new SourceCompilerOption( "c", compilerString);
       }
 
 
@@ -337,6 +341,7 @@ public class Tool {
 
           Vector fileList = new Vector();
           Vector candidates = (Vector) dep.get(new Integer(level));
+          VerboseOption.say("info", "level " + level + ": " + candidates);
   
           for(Enumeration enumeration = candidates.elements(); enumeration.hasMoreElements(); ) {
             String targetName = (String)enumeration.nextElement();
@@ -354,7 +359,7 @@ public class Tool {
                       String p   = dependencyGraph.getPackageForNodeWithFilename(fin);
                       String fon = noInitialCompilationOption.getOutputFileName(fin,p);
   
-                      Log.say("progress", "copying source (-j) "
+                      VerboseOption.say("progress", "copying source (-j) "
                                   + candidateTarget.getName()
                                   + " to "+
                       noInitialCompilationOption.getOutputFileName(fin,p)
@@ -384,14 +389,15 @@ public class Tool {
                     } catch (IOException ioe){
                       // IOException messages may be null; the exception itself is logged instead.
                       if( ioe.getMessage() != null) {
-                        Log.say("error", ioe.getMessage());
+                        VerboseOption.say("error", ioe.getMessage());
                       } else {
-                        Log.say("error","unexpected i/o problem during redirection in -j option. "+ioe);
+                        VerboseOption.say("error","unexpected i/o problem during redirection in -j option. "+ioe);
                       }
                       throw (new StopException("1"));
                     }
                   }
-                } else {
+                } else if (!(candidateTarget instanceof SystemInTarget)) {
+                  // Standard input is no file that a compiler could read.
                   fileList.addElement(candidateTarget.getName());
                   if (!allFileList.contains(candidateTarget.getName())) {
                     allFileList.addElement(candidateTarget.getName());

@@ -21,7 +21,7 @@ public class XOption extends ParameterOption {
     // One or two arguments pass this check; none, or more than two, is logged and stops the run
     // with StopException.
     if ((getArguments().isEmpty()) || (getArguments().size() > 2)) {
-      Log.say("error", "-x option requires filename).");
+      VerboseOption.say("error", "-x option requires filename).");
       throw new StopException("1");
     }
     try {
@@ -38,13 +38,13 @@ public class XOption extends ParameterOption {
         output_file.print(s);
         output_file.print("}");
         output_file.close();
-        Log.say("progress",
+        VerboseOption.say("progress",
           "dependency file written: " + (String) getArguments().firstElement());
       }
     } catch (IOException e) {
       // A file that cannot be opened is only logged, and the run continues without the dependency
       // file.
-      Log.say("error", e.getMessage());
+      VerboseOption.say("error", e.getMessage());
     }
   }
 }
