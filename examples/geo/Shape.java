@@ -1,0 +1,8 @@
+package geo;
+
+/** A shape with an area; the base class of the sample. */
+public class Shape {
+    public double area() {
+        return 0;
+    }
+}
