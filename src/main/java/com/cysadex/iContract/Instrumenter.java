@@ -1,5 +1,6 @@
 package com.cysadex.iContract;
 
+import com.cysadex.codeParser.CodeMetaclass;
 import com.cysadex.codeParser.TypeMetaclass;
 import com.cysadex.iContract.instruction.Instruction;
 import com.cysadex.iContract.instruction.Snippet;
@@ -63,8 +64,7 @@ String instrument(Vector types) {
         Vector invariants = getContracts(type.getCodeComment(), "@invariant");
         boolean inv = !invariants.isEmpty() && ((InvCheck) type).mayHaveInvariant();
         if (!invariants.isEmpty() && !inv) {
-            warn(type.getLocationDescription() + "the @invariant of " + type.getName()
-                 + " is not checked, there is no code to put it in.");
+            warn(type, "the @invariant of " + type.getName() + " is not checked, there is no code to put it in.");
         }
         Vector methods = type.getMethods();
         for (int k = 0; k < methods.size(); k++) {
@@ -72,8 +72,7 @@ String instrument(Vector types) {
             boolean prePost = !m.getPreconditions().isEmpty() || !m.getPostconditions().isEmpty();
             if (!m.mayHavePreOrPostCondition()) {
                 if (prePost) {
-                    warn(m.getLocationDescription() + "the @pre/@post of " + m.getFullSignature()
-                         + " are not checked, the method has no body.");
+                    warn(m, "the @pre/@post of " + m.getFullSignature() + " are not checked, the method has no body.");
                 }
                 continue;
             }
@@ -142,9 +141,9 @@ Vector writeRepositories(String dir, String origFilename) throws IOException {
 }
 
 /** prints the warning unless -q silences it */
-static void warn(String message) {
+static void warn(CodeMetaclass element, String message) {
     if (QuietOption.theQuietOption == null || QuietOption.theQuietOption.shallDisplayWarning(NO_BODY_WARNING)) {
-        System.err.println(message.replaceFirst(": ", ": warning (" + NO_BODY_WARNING + "): "));
+        System.err.println(element.getLocationDescription() + "warning (" + NO_BODY_WARNING + "): " + message);
     }
 }
 }
