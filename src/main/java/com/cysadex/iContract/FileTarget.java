@@ -110,31 +110,46 @@ public class FileTarget extends Target {
 	}
 
 	/**
-	 * process target: writes its text to the file that the -o option names for it, to standard
-	 * output without -o.
+	 * process target: instruments its text (the contracts of its types, -w wrapping exceptions)
+	 * and writes it to the file that the -o option names for it, to standard output without -o;
+	 * with -k the repositories of its classes with an invariant go into that folder.
 	 * @return the names of the files written
 	 */
 	Vector process(Vector options) throws Exception {
 		Vector written = new Vector();
 		OutputOption outputOption = null;
+		RepositoryOutputOption repositoryOption = null;
+		boolean wrap = false;
 		for (int i = 0; i < options.size(); i++) {
-			if (OutputOption.NAME.equals(((Option)options.elementAt(i)).getName())) {
+			String name = ((Option)options.elementAt(i)).getName();
+			if (OutputOption.NAME.equals(name)) {
 				outputOption = (OutputOption)options.elementAt(i);
+			} else if (RepositoryOutputOption.NAME.equals(name)) {
+				repositoryOption = (RepositoryOutputOption)options.elementAt(i);
+			} else if (WrapExceptionOption.NAME.equals(name)) {
+				wrap = true;
 			}
 		}
+		Instrumenter instrumenter = new Instrumenter(getText(), wrap);
+		String text = instrumenter.instrument(getUsedTypes());
+		byte[] bytes = text.equals(getText()) ? getSource() : text.getBytes();
 		if (outputOption == null) {
-			System.out.write(getSource());
+			System.out.write(bytes);
 			System.out.flush();
 		} else {
 			String fon = outputOption.getOutputFileName(getName(), getPackagename());
 			OutputStream out = new FileOutputStream(fon);
 			try {
-				out.write(getSource());
+				out.write(bytes);
 			} finally {
 				out.close();
 			}
 			VerboseOption.say("progress", "written " + fon);
 			written.addElement(fon);
+		}
+		if (repositoryOption != null) {
+			written.addAll(instrumenter.writeRepositories(
+				repositoryOption.getOutputFileName(getName(), getPackagename()), getName()));
 		}
 		return written;
 	}
