@@ -23,23 +23,9 @@ public class MethodSideFactory implements SideFactory {
   public Side createFrontFor( CodeMetaclass codeElement ) {
     Method m = (Method) codeElement;
     int location = m.getStartOfBody() + 1;
-    int superEnd = m.getEndOfConstructorSuperCall();
-    if (superEnd > 0) {
+    if (m.getEndOfConstructorSuperCall() > 0) {
       // just after the ';' that ends the call
-      int i = superEnd;
-      while (i > 0 && Character.isWhitespace(text_.charAt(i - 1))) {
-        i--;
-      }
-      location = superEnd;
-      if (text_.charAt(i - 1) != ';') {
-        Vector t = tokens(superEnd, m.getEndOfBody());
-        for (int k = 0; k < t.size(); k += 2) {
-          if (t.elementAt(k).equals(";")) {
-            location = ((Integer) t.elementAt(k + 1)).intValue() + 1;
-            break;
-          }
-        }
-      }
+      location = m.getEndOfConstructorSuperCall();
     }
     return new MethodFront( m, location );
   }
