@@ -371,7 +371,7 @@ public class SingleDependencyConstraint extends DependencyConstraint {
 
   /**
    * Expands group names in the unlabeled rule text, then parses the result back into a new rule,
-   * so the returned rule is built from text without this rule's label.
+   * which keeps this rule's label.
    */
   public SingleDependencyConstraint substitute(Vector groups) throws IllFormedSpecificationException {
     
@@ -440,6 +440,7 @@ public class SingleDependencyConstraint extends DependencyConstraint {
       System.err.println("\nin specification:\n"+c);
       throw new RuntimeException(e.toString());
     }
+    r.label = label;
     
     return(r);
   }
