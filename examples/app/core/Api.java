@@ -1,0 +1,5 @@
+package app.core;
+
+public interface Api {
+	Model load(String key);
+}
