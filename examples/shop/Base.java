@@ -8,6 +8,7 @@ public class Base {
         this.owner = owner;
     }
 
+    /** Names no @pre or @post: a tag counts only at the start of a doc comment line. */
     public String getOwner() {
         return owner;
     }

@@ -32,17 +32,17 @@ Instrumenter(String text, boolean wrapExceptions) {
 }
 
 /**
- * The expressions of the lines of a doc comment that start with the given tag; each runs
- * to the end of its line.
+ * The expressions of the lines of a doc comment that start with the given tag (after the
+ * blanks and stars that open a doc comment line); each runs to the end of its line.
  */
 static Vector getContracts(String comment, String tag) {
     Vector v = new Vector();
     int i = -1;
     while ((i = comment.indexOf(tag, i + 1)) != -1) {
         int end = i + tag.length();
-        char before = i == 0 ? ' ' : comment.charAt(i - 1);
+        String before = comment.substring(comment.lastIndexOf('\n', i) + 1, i);
         if (end < comment.length() && Character.isWhitespace(comment.charAt(end))
-            && (Character.isWhitespace(before) || before == '*')) {
+            && before.replace('*', ' ').replace('/', ' ').trim().length() == 0) {
             int eol = comment.indexOf('\n', end);
             String e = comment.substring(end, eol == -1 ? comment.length() : eol);
             if (e.indexOf("*/") != -1) {

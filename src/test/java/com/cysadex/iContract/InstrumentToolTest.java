@@ -40,8 +40,8 @@ public class InstrumentToolTest {
         a.addElement("-o" + out + "/@p/@f.@e");
         a.addElement("-k" + out + "rep/@p");
         a.addElement("-b:-d orig");
-        a.addElement("-c:-d " + out + "classes -classpath " + out + "classes");
-        a.addElement("-n:-d " + out + "classes -classpath " + out + "classes");
+        a.addElement("-c:-d " + out + "classes");
+        a.addElement("-n:-d " + out + "classes");
         if (more != null) {
             a.addElement(more);
             a.addElement("-qnobody");
