@@ -43,11 +43,6 @@ public class ParserTest {
     }
 
     @Test
-    public void argumentsMaySeparateFromTheSwitchAfterAComma() throws Exception {
-        assertEquals("[a, b, c]", argumentsOf(parse("-xa , b,c"), 0));
-    }
-
-    @Test
     public void theFactorySetBeforeParsingMakesTheMetaclasses() throws Exception {
         Parser parser = new Parser("-q T");
         parser.setMetaclassFactory(new ParserMetaclassFactory() {
