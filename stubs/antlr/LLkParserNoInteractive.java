@@ -10,11 +10,10 @@ public class LLkParserNoInteractive {
 	protected int guessing = 0;
 	protected String[] tokenNames;
 	protected TokenBuffer input;
-	protected int k;
 
+	/** The lookahead depth k is not limited: LA and LT look as far as they are asked. */
 	public LLkParserNoInteractive(TokenBuffer tokenBuf, int k) {
 		input = tokenBuf;
-		this.k = k;
 		update();
 	}
 
