@@ -35,6 +35,8 @@ class JavaRecognizer extends LLkParserNoInteractive implements JavaTokenTypes {
 	private boolean _captureAll;
 	/** where new, casts, local variable types and static references are recorded, null for nowhere */
 	private ICodeBody _body = null;
+	/** the method whose return statements are recorded, null outside its own body */
+	private Method _method = null;
 	/** the parameter and local variable names seen so far in the current body */
 	private Vector _locals = new Vector();
 	private String _currentTypeName = "";
@@ -280,6 +282,8 @@ class JavaRecognizer extends LLkParserNoInteractive implements JavaTokenTypes {
 		}
 		ICodeBody savedBody = _body;
 		Vector savedLocals = _locals;
+		Method savedMethod = _method;
+		_method = null;
 		if (t != null) {
 			_body = _captureAll ? t : null;
 			_locals = new Vector();
@@ -303,6 +307,7 @@ class JavaRecognizer extends LLkParserNoInteractive implements JavaTokenTypes {
 		}
 		_body = savedBody;
 		_locals = savedLocals;
+		_method = savedMethod;
 	}
 
 	private void fields(TypeMetaclass t, Vector modifiers, String comment, String type, String name, int line) throws ParserException {
@@ -367,6 +372,7 @@ class JavaRecognizer extends LLkParserNoInteractive implements JavaTokenTypes {
 			parameterLists.addElement(parameters);
 			_body = _captureAll ? m : null;
 		}
+		_method = m;
 		if (LA(1) == SEMI) {
 			consume();
 		} else {
@@ -510,6 +516,9 @@ class JavaRecognizer extends LLkParserNoInteractive implements JavaTokenTypes {
 			break;
 		case LITERAL_return:
 		case LITERAL_throw:
+			if (LA(1) == LITERAL_return && _method != null) {
+				_method.addReturnStatement(token().getStart());
+			}
 			consume();
 			if (LA(1) != SEMI) {
 				expression();

@@ -30,6 +30,8 @@ public class Method extends CodeMetaclass implements ICodeBody {
 	// counter for the number of times the method is returning in the 
 	// body
 	private int _numberOfReturnStatements = 0;
+	// the positions of the return statements of the body (not those of classes declared in it)
+	private Vector _returnStatements = new Vector();
 
 	/**
 	 * The getters return these vectors directly, so callers see later additions and can modify
@@ -153,6 +155,9 @@ public class Method extends CodeMetaclass implements ICodeBody {
 
 	public int getStartOfLastStatement() { return _startOfLastStatement; }
 
+	/** the positions (Integer) of the return statements of the body, in text order */
+	public Vector getReturnStatements() { return _returnStatements; }
+
 	/** the Vector of all static ref types of a method level */
 	public Vector getStaticRefTypes() { return staticRefTypes; }
 
@@ -238,6 +243,11 @@ public class Method extends CodeMetaclass implements ICodeBody {
 		}
 	}
 	
+	void addReturnStatement(int pos) {
+		_numberOfReturnStatements++;
+		_returnStatements.addElement(new Integer(pos));
+	}
+
 	/**
 	 * set the number of characters defining the indentation of
 	 * the body

@@ -28,7 +28,7 @@ private Vector invariantClasses_ = new Vector();
 
 Instrumenter(String text, boolean wrapExceptions) {
     text_ = text;
-    sideFactory_ = new MethodSideFactory(text, wrapExceptions);
+    sideFactory_ = new MethodSideFactory(wrapExceptions);
 }
 
 /**
