@@ -127,15 +127,18 @@ String getOutputFileName(String sfn, String packageName)
     while ( (nextPos = template.indexOf("@", lastPos) ) != -1) {
         // Only @f, @p and @e are substitution codes. Template "out/@p/@f.@e" with file
         // "src/A.java" and package "com.x" gives "out/com/x/A.java" in native separators.
-        if ( template.charAt(nextPos+1) == 'f' ||
-             template.charAt(nextPos+1) == 'p' ||
-             template.charAt(nextPos+1) == 'e'    ) {
+        if ( template.startsWith("@f", nextPos) ||
+             template.startsWith("@p", nextPos) ||
+             template.startsWith("@e", nextPos)    ) {
             Character type = new Character(template.charAt(nextPos+1));
             
             result += template.substring(lastPos, nextPos);
             // Steps past the code letter so the next scan starts after it.
             nextPos++;
             result += (String)lut.get(type);
+        } else {
+            // Any other at-sign is literal text and is kept with the text before it.
+            result += template.substring(lastPos, nextPos + 1);
         }
 
         lastPos = nextPos + 1;

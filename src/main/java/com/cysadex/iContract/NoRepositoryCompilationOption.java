@@ -89,6 +89,9 @@ boolean doCompile(Vector fileList, boolean useFilenameOnly) {
                     options.addElement(comp.substring(1,comp.length()).trim());
                 }
             }
+            // Two blanks in a row, or a blank at the end, leave empty words: they are no options.
+            while (options.removeElement("")) {
+            }
 
             /* prepare args array: the compiler options followed by
              * "sourceFile1" "sourceFile2" ... */
@@ -184,22 +187,30 @@ boolean doCompile(Vector fileList, boolean useFilenameOnly) {
             String cmd = getCompiler()+" "+files;
             VerboseOption.say("progress", cmd);
 
+            Process child = null;
             try {
-                Process child = Runtime.getRuntime().exec(cmd);
+                child = Runtime.getRuntime().exec(cmd);
 
                 /* collect the error and output streams of the compiler. */
-                InputStreamReader err    = new InputStreamReader(child.getErrorStream());
-                // Standard error is read to end-of-stream first, then standard output, and both
-                // before the exit code is awaited.
-                StringBuffer errmsg      = new StringBuffer();
-                if (err!=null) {
-                    char[] buffer = new char[1];
-                    while ((err.read(buffer,0,1) != -1)) {
-                        errmsg.append(buffer[0]);
+                final InputStreamReader err    = new InputStreamReader(child.getErrorStream());
+                // Standard error is read to end-of-stream on a thread of its own while standard
+                // output is read below, so that neither pipe fills up and blocks the compiler;
+                // both are read before the exit code is awaited.
+                final StringBuffer errmsg      = new StringBuffer();
+                Thread errReader = new Thread() { public void run() { try {
+                    if (err!=null) {
+                        char[] buffer = new char[1];
+                        while ((err.read(buffer,0,1) != -1)) {
+                            errmsg.append(buffer[0]);
+                        }
+                        err.close();
+                    } else {
+                        errmsg.append(" <could not open err stream to compiler!>");
                     }
-                } else {
-                    errmsg.append(" <could not open err stream to compiler!>");
-                }
+                } catch (IOException e) {
+                    errmsg.append(" <could not read err stream of compiler!>");
+                } } };
+                errReader.start();
 
                 InputStreamReader out    = new InputStreamReader(child.getInputStream());
                 StringBuffer outmsg      = new StringBuffer();
@@ -208,9 +219,11 @@ boolean doCompile(Vector fileList, boolean useFilenameOnly) {
                     while ((out.read(buffer,0,1) != -1)) {
                         outmsg.append(buffer[0]);
                     }
+                    out.close();
                 } else {
                     outmsg.append(" <could not open out stream of compiler!>");
                 }
+                errReader.join();
 
                 // Any nonzero exit code counts as failure, and the collected error and output text
                 // are printed with it.
@@ -226,6 +239,11 @@ boolean doCompile(Vector fileList, boolean useFilenameOnly) {
             } catch (IOException e) {
                 result = false;
                 System.err.println("\niContract: error: compilation failed.");
+            } finally {
+                // Ends a compiler left running by a failure and releases its pipes.
+                if (child != null) {
+                    child.destroy();
+                }
             }
         }
 

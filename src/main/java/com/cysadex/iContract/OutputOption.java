@@ -127,15 +127,18 @@ String getOutputFileName(String sfn, String packageName)
     while ( (nextPos = template.indexOf("@", lastPos) ) != -1) {
         // @f, @p and @e are the only codes. Template "build/@p/@f_inst.@e" with file "src/A.java"
         // and package "com.x" gives "build/com/x/A_inst.java".
-        if ( template.charAt(nextPos+1) == 'f' ||
-             template.charAt(nextPos+1) == 'p' ||
-             template.charAt(nextPos+1) == 'e'    ) {
+        if ( template.startsWith("@f", nextPos) ||
+             template.startsWith("@p", nextPos) ||
+             template.startsWith("@e", nextPos)    ) {
             Character type = new Character(template.charAt(nextPos+1));
             
             result += template.substring(lastPos, nextPos);
             // Moves past the code letter so scanning resumes after it.
             nextPos++;
             result += (String)lut.get(type);
+        } else {
+            // Any other at-sign is literal text and is kept with the text before it.
+            result += template.substring(lastPos, nextPos + 1);
         }
 
         lastPos = nextPos + 1;

@@ -126,15 +126,18 @@ String getOutputFileName(String sfn, String packageName)
     while ( (nextPos = template.indexOf("@", lastPos) ) != -1) {
         // @f, @p and @e expand as for -o. Template "rep/@p" with package "com.x" gives the
         // directory "rep/com/x" in native separators.
-        if ( template.charAt(nextPos+1) == 'f' ||
-             template.charAt(nextPos+1) == 'p' ||
-             template.charAt(nextPos+1) == 'e'    ) {
+        if ( template.startsWith("@f", nextPos) ||
+             template.startsWith("@p", nextPos) ||
+             template.startsWith("@e", nextPos)    ) {
             Character type = new Character(template.charAt(nextPos+1));
             
             result += template.substring(lastPos, nextPos);
             // Steps over the code letter before lastPos is moved.
             nextPos++;
             result += (String)lut.get(type);
+        } else {
+            // Any other at-sign is literal text and is kept with the text before it.
+            result += template.substring(lastPos, nextPos + 1);
         }
 
         lastPos = nextPos + 1;

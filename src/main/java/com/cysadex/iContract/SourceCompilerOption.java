@@ -70,6 +70,9 @@ public class SourceCompilerOption extends ParameterOption {
                     // there is only one option without blanks...
                     options.addElement(comp.substring(1, comp.length()).trim()); // skip ':'
                 }
+                // Two blanks in a row, or a blank at the end, leave empty words: they are no options.
+                while (options.removeElement("")) {
+                }
 				
                 // copy the options into a array of java.lang.String
                 // sun.tools.javac.Main is constructed to accept String[]
@@ -169,29 +172,37 @@ public class SourceCompilerOption extends ParameterOption {
                 VerboseOption.say("progress", cmd);
 				
 				
+                java.lang.Process child = null;
                 try {
                     // compile
                     //
 					
-                    java.lang.Process child = 
+                    child = 
                         java.lang.Runtime.getRuntime().exec(cmd);
 					
-                    // Standard error is read to its end first, then standard output, one character
-                    // at a time.
-                    InputStreamReader err = 
+                    // Standard error is read to its end on a thread of its own while standard
+                    // output is read below, one character at a time, so that neither pipe fills
+                    // up and blocks the compiler.
+                    final InputStreamReader err = 
                         new InputStreamReader(child.getErrorStream());
-                    StringBuffer errmsg = new StringBuffer();
+                    final StringBuffer errmsg = new StringBuffer();
 					
-                    if (err != null) {
-                        char[] buffer = new char[1];
+                    Thread errReader = new Thread() { public void run() { try {
+                        if (err != null) {
+                            char[] buffer = new char[1];
 					    
-                        while (err.read(buffer, 0, 1) != -1) {
-                            errmsg.append(buffer[0]);
+                            while (err.read(buffer, 0, 1) != -1) {
+                                errmsg.append(buffer[0]);
+                            }
+                            err.close();
                         }
-                    }
-                    else {
-                        errmsg.append(" <could not open err stream to compiler!>");
-                    }
+                        else {
+                            errmsg.append(" <could not open err stream to compiler!>");
+                        }
+                    } catch (java.io.IOException e) {
+                        errmsg.append(" <could not read err stream of compiler!>");
+                    } } };
+                    errReader.start();
 					
 					
                     InputStreamReader out = 
@@ -204,11 +215,13 @@ public class SourceCompilerOption extends ParameterOption {
                         while (out.read(buffer, 0, 1) != -1) {
                             outmsg.append(buffer[0]);
                         }
+                        out.close();
                     }
                     else {
                         outmsg.append(" <could not open out stream of compiler!>");
                     }
 					
+                    errReader.join();
                     // waitFor runs after both streams reach end of file. A non-zero exit code
                     // prints both captured outputs and reports failure.
                     if (child.waitFor() != 0) {
@@ -227,6 +240,11 @@ public class SourceCompilerOption extends ParameterOption {
                     result = false;
 					
                     System.err.println("\niContract: error: compilation failed.");
+                } finally {
+                    // Ends a compiler left running by a failure and releases its pipes.
+                    if (child != null) {
+                        child.destroy();
+                    }
                 }
             }
 			

@@ -365,18 +365,21 @@ public class Tool {
                       noInitialCompilationOption.getOutputFileName(fin,p)
                       + " [" + p + "]");
   
-                      // Copies character by character; the finally block closes both files even if
-                      // a read or write fails.
+                      // Copies character by character; the finally block closes the files opened,
+                      // even if opening the output, a read or a write fails.
                       FileReader input_file = new FileReader(fin);
-                      PrintWriter output_file = new PrintWriter(new FileOutputStream(fon));
+                      PrintWriter output_file = null;
 
                       try{
+                        output_file = new PrintWriter(new FileOutputStream(fon));
                         int read;
                         while ((read = input_file.read()) != -1) {
                           output_file.print((char) read);
                         };
                       } finally {
-                        output_file.close();
+                        if (output_file != null) {
+                          output_file.close();
+                        }
                         input_file.close();
                       }
 

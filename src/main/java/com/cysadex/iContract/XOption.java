@@ -18,9 +18,9 @@ public class XOption extends ParameterOption {
   }
 
   void saveAsDotty(Graph g) {
-    // One or two arguments pass this check; none, or more than two, is logged and stops the run
+    // Only one argument passes this check; none, or more than one, is logged and stops the run
     // with StopException.
-    if ((getArguments().isEmpty()) || (getArguments().size() > 2)) {
+    if ((getArguments().isEmpty()) || (getArguments().size() > 1)) {
       VerboseOption.say("error", "-x option requires filename).");
       throw new StopException("1");
     }

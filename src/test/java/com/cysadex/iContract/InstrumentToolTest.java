@@ -181,4 +181,18 @@ public class InstrumentToolTest {
         help.addElement("-h");
         assertTrue(tool(help).contains("nobody"));
     }
+
+    @Test(timeout = 60000)
+    public void aRepositoryCompilerWritingMuchToStandardOutputDoesNotHang() throws Exception {
+        Files.write(dir.resolve("big.txt"), new byte[200000]);
+        Vector a = new Vector();
+        a.addElement("-vprogress");
+        a.addElement("-oloud/@p/@f.@e");
+        a.addElement("-kloudrep/@p");
+        a.addElement("-c");
+        a.addElement("-ncat big.txt");
+        a.addElement("shop/*.java");
+        String out = tool(a);
+        assertTrue(out, out.contains("cat big.txt loudrep/shop/Account__Repository.java") && !out.contains("failed"));
+    }
 }

@@ -129,6 +129,12 @@ public class ToolTest {
         assertTrue(err, err.indexOf("compilation failed") >= 0);
     }
 
+    @Test(timeout = 60000)
+    public void anExternalCompilerWritingMuchToStandardOutputDoesNotHang() throws Exception {
+        Files.write(new File(dir, "big.txt").toPath(), new byte[200000]);
+        assertEquals(err, 0, tool(new String[] {"-bcat big.txt", "-c", "geo/*.java"}));
+    }
+
     @Test
     public void aClassOnStandardInputComesOutOnStandardOutput() throws Exception {
         String shape = read("geo/Shape.java");
