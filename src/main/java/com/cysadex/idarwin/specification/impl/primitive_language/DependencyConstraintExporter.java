@@ -216,9 +216,9 @@ public class DependencyConstraintExporter implements IArchitectureExporter {
            }
            if (c2.isContradictionTo(c1)) {
               StringBuffer buf = new StringBuffer();
-              c1.exportOperatorNode(buf);
-              buf.append(" -> ");
               c2.exportOperatorNode(buf);
+              buf.append(" -> ");
+              c1.exportOperatorNode(buf);
               buf.append(" [color=orange,style=bold,label=\"ERROR\"]\n");
               ostream.print(buf.toString());
            }

@@ -61,7 +61,7 @@ public class SingleDependencyConstraint extends DependencyConstraint {
    * b becomes "r <b>".
    */
   public void annotate(String s) {
-    if(label.endsWith(">")) {
+    if(label.endsWith(">") && label.lastIndexOf("<") != -1) {
       label = label.substring(0, label.lastIndexOf("<"));
       label = label.trim();
     }

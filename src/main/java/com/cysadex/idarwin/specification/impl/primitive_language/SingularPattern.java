@@ -43,7 +43,7 @@ class SingularPattern extends Pattern {
         } else { // star in the middle
           String b = pattern.substring(0, starPos); // before star
           String e = pattern.substring(starPos+1, pattern.length()); // after star
-          result = item.startsWith(b) && item.endsWith(e);
+          result = item.length() >= b.length() + e.length() && item.startsWith(b) && item.endsWith(e);
         }
       }
     }
