@@ -63,7 +63,6 @@ String getOutputFileName(String sfn, String packageName)
         if (slashPos > 2 || slashPos == -1) {
             slashPos = filename.indexOf("/",0);
         }
-        String foo = filename.substring(0,slashPos+1);
         filename = filename.substring(1+slashPos,filename.length());
     }
 

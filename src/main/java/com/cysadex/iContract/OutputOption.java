@@ -64,7 +64,6 @@ String getOutputFileName(String sfn, String packageName)
         if (slashPos > 2 || slashPos == -1) {
             slashPos = filename.indexOf("/",0);
         }
-        String foo = filename.substring(0,slashPos+1);
         filename = filename.substring(1+slashPos,filename.length());
     }
 
@@ -87,7 +86,7 @@ String getOutputFileName(String sfn, String packageName)
     String parentFile = sf.getParent();
     String pathName = "";
     if (parentFile!=null) {
-        pathName = parentFile.toString();
+        pathName = parentFile;
     }
 
     /* compute the "pure" filename without pathname. */

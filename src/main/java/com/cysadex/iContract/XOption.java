@@ -26,8 +26,8 @@ public class XOption extends ParameterOption {
     }
     try {
       if (getArguments().size() == 1) {
-        String arg1 = (String) getArguments().firstElement();
-        PrintWriter output_file = new PrintWriter(new FileOutputStream(arg1));
+        String filename = (String) getArguments().firstElement();
+        PrintWriter output_file = new PrintWriter(new FileOutputStream(filename));
         // Class edges are written first and package edges second, both inside one digraph block
         // whose closing brace is written last.
         String s = g.toDottyClasses();
@@ -39,7 +39,7 @@ public class XOption extends ParameterOption {
         output_file.print("}");
         output_file.close();
         VerboseOption.say("progress",
-          "dependency file written: " + (String) getArguments().firstElement());
+          "dependency file written: " + filename);
       }
     } catch (IOException e) {
       // A file that cannot be opened is only logged, and the run continues without the dependency
