@@ -83,8 +83,7 @@ public class Dotty_Component_TypeLevel extends Dotty_Component_CommonLevel imple
 		while (enumeration.hasMoreElements()) {
 			// The type is looked up by parameter name. If two parameters share a name, the first
 			// matching entry wins.
-			String t = m.getTypeOfParameter((String)enumeration.nextElement());
-			otherid = t;
+			otherid = m.getTypeOfParameter((String)enumeration.nextElement());
 			// strip array brackets to get the type name
 			otherid = stripArray(otherid);
 			if (!shallIgnore(otherid)) {

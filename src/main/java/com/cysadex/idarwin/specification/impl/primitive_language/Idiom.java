@@ -79,8 +79,7 @@ abstract class Idiom {
            "Could not reolve all group names.\n\nSee Console for details!");
       }
 
-      StringBufferInputStream is = null;
-      is = new StringBufferInputStream(c);
+      StringBufferInputStream is = new StringBufferInputStream(c);
       PSpecLexer speclexer = new PSpecLexer(is);
       PSpecParser specparser = new PSpecParser(speclexer);
       Idiom idiom = null;

@@ -52,10 +52,10 @@ class StrictlyLayerIdiom extends Idiom {
   }
   
   public String toString() {
-    return "strictly-layer "+pattern;
+    return IdiomFactory.STRICTLYLAYERIDIOM+" "+pattern;
   }
   
   public String toStringForParser() {
-    return "\"strictly-layer\" "+pattern;
+    return '\"'+IdiomFactory.STRICTLYLAYERIDIOM+'\"'+" "+pattern;
   }
 }
